@@ -81,7 +81,7 @@ public class LidarExtension extends Extension implements
 		// Añadimos el panel "Acerca de" de la extensión
 		About about = (About) PluginServices.getExtension(About.class);
 		FPanelAbout panelAbout = about.getAboutPanel();
-		URL aboutURL = this.getClass().getClassLoader().getResource("/about.html");
+		URL aboutURL = this.getClass().getClassLoader().getResource("about.html");
 		panelAbout.addAboutUrl("CyroviaOpenLidar", aboutURL);
 	}
 

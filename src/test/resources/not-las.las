@@ -1,0 +1,1 @@
+This text file is not a LAS file.

@@ -134,8 +134,8 @@ public class Lidar_Preferences extends AbstractPreferencePage {
 		LiDAR_Mapping.storeValuesLegend(PreferLiDARLegend);
 		
 		String sizePixel = sizePixelContainer.getText();
-		// The text must parse as a decimal int. Empty text, for example after initializeDefaults,
-		// or non-numeric text throws NumberFormatException rather than StoreException.
+		// The text must parse as a decimal int. Empty or non-numeric text throws
+		// NumberFormatException rather than StoreException.
 		LiDAR_Mapping.storeValuesSizePixel(Integer.parseInt(sizePixel));
     }
  
@@ -145,7 +145,7 @@ public class Lidar_Preferences extends AbstractPreferencePage {
  
     public void initializeDefaults() {
     	txtDefaultText.setText("");
-    	sizePixelContainer.setText("");
+    	sizePixelContainer.setText("5");
     }
 
     /**

@@ -13,6 +13,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -114,12 +115,15 @@ public class Launcher {
 	}
 
 	/**
-	 * As the host's preferences dialog: Restore defaults shows the page again, Accept stores what changed.
+	 * As the host's preferences dialog: the page opens unchanged, Restore defaults shows it again,
+	 * Accept stores it when it was changed.
 	 */
 	private static void showPreferences(IPreference page) throws Exception {
 		String[] options = { "Accept", "Restore defaults", "Cancel" };
+		JPanel panel = page.getPanel();
+		page.setChangesApplied();
 		int choice;
-		while ((choice = JOptionPane.showOptionDialog(null, page.getPanel(), page.getTitle(),
+		while ((choice = JOptionPane.showOptionDialog(null, panel, page.getTitle(),
 				JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, page.getIcon(), options, options[0])) == 1)
 			page.initializeDefaults();
 		if (choice == 0 && page.isValueChanged()) {

@@ -28,6 +28,8 @@ public class LiDARDriver implements VectorialFileDriver {
 
 	private FileChannel channel;
 	private LidarHeader header;
+	private long recordIndex = -1;
+	private ByteBuffer record;
 
 	public static boolean isLidarLayer(FLayer lyr) {
 		return lyr instanceof FLyrVect
@@ -37,6 +39,7 @@ public class LiDARDriver implements VectorialFileDriver {
 	public void open(File file) throws DriverIOException {
 		try {
 			channel = new RandomAccessFile(file, "r").getChannel();
+			recordIndex = -1;
 			header = new LidarHeader(read(0, LidarHeader.SIZE));
 		} catch (IOException e) {
 			throw new DriverIOException(e);
@@ -55,10 +58,15 @@ public class LiDARDriver implements VectorialFileDriver {
 
 	/**
 	 * The first 16 bytes of a record are the same in formats 0 to 3: X, Y, Z,
-	 * intensity, return byte and classification.
+	 * intensity, return byte and classification. The last record read is kept,
+	 * since a record's shape and its fields are asked for one after the other.
 	 */
 	private ByteBuffer readRecord(long index) throws IOException {
-		return read(header.offsetToPointData + index * header.pointDataRecordLength, 16);
+		if (index != recordIndex) {
+			record = read(header.offsetToPointData + index * header.pointDataRecordLength, 16);
+			recordIndex = index;
+		}
+		return record;
 	}
 
 	public int getShapeCount() {

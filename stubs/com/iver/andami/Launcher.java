@@ -22,6 +22,7 @@ import org.w3c.dom.NodeList;
 import com.iver.andami.plugins.Extension;
 import com.iver.andami.preferences.IPreference;
 import com.iver.andami.preferences.IPreferenceExtension;
+import com.iver.andami.preferences.StoreException;
 import com.iver.cit.gvsig.About;
 import com.iver.cit.gvsig.fmap.MapContext;
 import com.iver.cit.gvsig.fmap.core.v02.FSymbol;
@@ -116,7 +117,7 @@ public class Launcher {
 
 	/**
 	 * As the host's preferences dialog: the page opens unchanged, Restore defaults shows it again,
-	 * Accept stores it when it was changed.
+	 * Accept stores it when it was changed, or prints why it could not.
 	 */
 	private static void showPreferences(IPreference page) throws Exception {
 		String[] options = { "Accept", "Restore defaults", "Cancel" };
@@ -127,8 +128,12 @@ public class Launcher {
 				JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, page.getIcon(), options, options[0])) == 1)
 			page.initializeDefaults();
 		if (choice == 0 && page.isValueChanged()) {
-			page.storeValues();
-			page.setChangesApplied();
+			try {
+				page.storeValues();
+				page.setChangesApplied();
+			} catch (StoreException e) {
+				System.out.println("Preferences not stored: " + e.getMessage());
+			}
 		}
 	}
 }

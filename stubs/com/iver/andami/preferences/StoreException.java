@@ -2,4 +2,8 @@
 package com.iver.andami.preferences;
 
 public class StoreException extends Exception {
+
+	public StoreException(String message) {
+		super(message);
+	}
 }

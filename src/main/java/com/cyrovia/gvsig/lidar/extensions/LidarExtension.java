@@ -45,6 +45,7 @@ import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
@@ -403,9 +404,10 @@ public class LidarExtension extends Extension implements
 				continue;
 			}
 
+			ReadableVectorial rvLidar = null;
 			try {
 				FLyrVect lyrVect = (FLyrVect) lyr;
-				ReadableVectorial rvLidar = lyrVect.getSource();
+				rvLidar = lyrVect.getSource();
 				rvLidar.start();
 
 				SelectableDataSource ds = rvLidar.getRecordset();
@@ -453,8 +455,6 @@ public class LidarExtension extends Extension implements
 					}
 				}
 
-				rvLidar.stop();
-
 			} catch (DriverIOException e) {
 				e.printStackTrace();
 			} catch (DriverException e) {
@@ -463,6 +463,9 @@ public class LidarExtension extends Extension implements
 				e.printStackTrace();
 			} catch (RuntimeException e) {
 				e.printStackTrace();
+			} finally {
+				if (rvLidar != null)
+					rvLidar.stop();
 			}
 		}
 
@@ -767,22 +770,25 @@ public class LidarExtension extends Extension implements
 		Legend renderer = null;
 
 		File xmlFile = new File(file.getAbsolutePath());
+		FileInputStream in = null;
 		try {
-			String encoding = XMLEncodingUtils.getEncoding(new FileInputStream(
-					xmlFile));
+			in = new FileInputStream(xmlFile);
+			String encoding = XMLEncodingUtils.getEncoding(in);
+			in.close();
 
 			InputStreamReader reader = null;
 			if (encoding != null) {
 				try {
-					reader = new InputStreamReader(new FileInputStream(xmlFile),
-							encoding);
+					in = new FileInputStream(xmlFile);
+					reader = new InputStreamReader(in, encoding);
 					// When the file declares its own encoding, the XML must also carry
 					// followHeaderEncoding=true. Otherwise readLegend throws and the file is
 					// reread as ISO-8859-1 without that check.
 					renderer = readLegend(reader, true);
 				} catch (UnsupportedEncodingException e) {
-					reader = new InputStreamReader(new FileInputStream(xmlFile),
-							"ISO-8859-1");
+					in.close();
+					in = new FileInputStream(xmlFile);
+					reader = new InputStreamReader(in, "ISO-8859-1");
 					try {
 						renderer = readLegend(reader, false);
 					} catch (UnsupportedEncodingException e1) {
@@ -795,8 +801,8 @@ public class LidarExtension extends Extension implements
 			} else {
 				// A file with no declared encoding is read as UTF-8 and the followHeaderEncoding
 				// attribute is not checked.
-				reader = new InputStreamReader(new FileInputStream(xmlFile),
-						"UTF-8");
+				in = new FileInputStream(xmlFile);
+				reader = new InputStreamReader(in, "UTF-8");
 				try {
 					renderer = readLegend(reader, false);
 				} catch (UnsupportedEncodingException e1) {
@@ -813,6 +819,14 @@ public class LidarExtension extends Extension implements
 			return null;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+			} catch (IOException e) {
+			}
 		}
 		return renderer;
 	}

@@ -37,7 +37,7 @@ public class Lidar_Preferences extends AbstractPreferencePage {
 	 * Whether the panel components have already been built
 	 */
 	
-	private static boolean panelStarted=false;
+	private boolean panelStarted=false;
 	
 	public void initializeValues() {
         // The text fields are created only in getPanel, so build the panel first or the setText
@@ -80,8 +80,7 @@ public class Lidar_Preferences extends AbstractPreferencePage {
     public JPanel getPanel() {
     	if(panelStarted) return this;
         // The flag is set before building so that the initializeValues call at the end does not
-        // re-enter this method. It is static, so the components are built once for all instances
-        // of this page.
+        // re-enter this method.
         panelStarted=true;
     	
     	addComponent(new JLabel(" "));
@@ -134,9 +133,12 @@ public class Lidar_Preferences extends AbstractPreferencePage {
 		LiDAR_Mapping.storeValuesLegend(PreferLiDARLegend);
 		
 		String sizePixel = sizePixelContainer.getText();
-		// The text must parse as a decimal int. Empty or non-numeric text throws
-		// NumberFormatException rather than StoreException.
-		LiDAR_Mapping.storeValuesSizePixel(Integer.parseInt(sizePixel));
+		// The text must parse as a decimal int. Empty or non-numeric text throws StoreException.
+		try {
+			LiDAR_Mapping.storeValuesSizePixel(Integer.parseInt(sizePixel));
+		} catch (NumberFormatException e) {
+			throw new StoreException(PluginServices.getText(this, "PreferedLiDAR_PixelSize"));
+		}
     }
  
     /**

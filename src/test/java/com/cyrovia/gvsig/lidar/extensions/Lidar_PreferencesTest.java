@@ -1,8 +1,10 @@
 package com.cyrovia.gvsig.lidar.extensions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.iver.andami.preferences.IPreference;
+import com.iver.andami.preferences.StoreException;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -29,6 +31,19 @@ public class Lidar_PreferencesTest {
 		page.storeValues();
 		assertEquals("", new LiDAR_Mapping().getPathLegend());
 		assertEquals(5, new LiDAR_Mapping().getSizePixel());
+	}
+
+	@Test
+	public void aSecondPageBuildsItsOwnFieldsAndRefusesAnEmptyPixelSize() throws Exception {
+		new LidarExtension().getPreferencesPage().getPanel();
+		IPreference page = new Lidar_Preferences();
+		List<JTextField> fields = textFields(page.getPanel(), new ArrayList<JTextField>());
+		fields.get(1).setText("");
+		try {
+			page.storeValues();
+			fail();
+		} catch (StoreException e) {
+		}
 	}
 
 	private static List<JTextField> textFields(Container container, List<JTextField> found) {

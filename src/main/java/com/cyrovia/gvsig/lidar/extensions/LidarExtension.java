@@ -428,7 +428,7 @@ public class LidarExtension extends Extension implements
 
 						// When a layer has fewer rows than its share, the quotient is 0. It is
 						// raised to 1 so every row is read.
-						inc = (long) (ds.getRowCount() / (long) NumPointsByLayer);
+						inc = ds.getRowCount() / NumPointsByLayer;
 						if (inc < 1)
 							inc = 1;
 						for (long j = 0; j < ds.getRowCount(); j = j + inc) {
@@ -628,7 +628,7 @@ public class LidarExtension extends Extension implements
 		FInterval[] theIntervalArray = new FInterval[numIntervals];
 		int i;
 
-		double step = (max - min) / (double) numIntervals;
+		double step = (max - min) / numIntervals;
 		if (numIntervals > 1) {
 			// The first lower bound is a fixed large negative constant and the last upper bound is
 			// Integer.MAX_VALUE, so values below min or above max still land in the end intervals.
@@ -890,6 +890,6 @@ public class LidarExtension extends Extension implements
 	 * @see com.iver.andami.plugins.IPreferenceExtension#getPreferencesPage()
 	 */
 	public IPreference getPreferencesPage() {
-		return (IPreference) thePreferencePage;
+		return thePreferencePage;
 	}
 }

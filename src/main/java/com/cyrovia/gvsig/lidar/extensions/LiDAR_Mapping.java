@@ -25,14 +25,12 @@ public class LiDAR_Mapping {
 
     	// Obtener valor almacenado sobre la leyenda a utilizar por defecto
     	if (xml.contains(DEFAULT_PATH_LEGEND)) {
-    		String text=xml.getStringProperty(DEFAULT_PATH_LEGEND);
-    		DEFAULTPATH=text;
+    		DEFAULTPATH=xml.getStringProperty(DEFAULT_PATH_LEGEND);
     	} else DEFAULTPATH="";
 
     	// Obtener valor almacenado sobre el tamaño máximo "by default" de un pixel para pintar un LiDAR
     	if (xml.contains(DEFAULT_MAX_SIZE_PIXEL)) {
-    		int valueSize=xml.getIntProperty(DEFAULT_MAX_SIZE_PIXEL);
-    		SIZE_PIXEL = valueSize;
+    		SIZE_PIXEL = xml.getIntProperty(DEFAULT_MAX_SIZE_PIXEL);
     	} else SIZE_PIXEL=5;
 
     }

@@ -110,8 +110,7 @@ public class LidarExtension extends Extension implements
 	 *
 	 */
 	private void intensityLegend() {
-		String campo = "Intensity";
-		FilterByName(campo);
+		FilterByName("Intensity");
 	}
 
 	/**
@@ -119,8 +118,7 @@ public class LidarExtension extends Extension implements
 	 *
 	 */
 	private void zLegend() {
-		String campo = "Z";
-		FilterByName(campo);
+		FilterByName("Z");
 	}
 
 	/**
@@ -650,9 +648,8 @@ public class LidarExtension extends Extension implements
 
 	private FSymbol setSymbol(String nameSymbol, Color c) {
 		FSymbol mySymbol = new FSymbol(1, c);
-		String nombreSimbolo = nameSymbol;
 
-		mySymbol.setDescription(nombreSimbolo);
+		mySymbol.setDescription(nameSymbol);
 		mySymbol.setSize(3);
 		mySymbol.setSizeInPixels(true);
 

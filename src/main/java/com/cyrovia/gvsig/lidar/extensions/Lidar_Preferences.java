@@ -50,7 +50,7 @@ public class Lidar_Preferences extends AbstractPreferencePage {
     	int size = map.getSizePixel();
     	txtDefaultText.setText(legend);
 		// The pixel size is written as decimal text so storeValues can parse it back.
-		sizePixelContainer.setText(new Integer(size).toString());
+		sizePixelContainer.setText(Integer.toString(size));
 		
 		
 	}

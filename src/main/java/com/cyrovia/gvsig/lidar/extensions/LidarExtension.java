@@ -110,7 +110,7 @@ public class LidarExtension extends Extension implements
 	 *
 	 */
 	private void intensityLegend() {
-		FilterByName("Intensity");
+		intervalLegend("Intensity");
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class LidarExtension extends Extension implements
 	 *
 	 */
 	private void zLegend() {
-		FilterByName("Z");
+		intervalLegend("Z");
 	}
 
 	/**
@@ -224,7 +224,7 @@ public class LidarExtension extends Extension implements
 	 */
 	private void clasificationLegend() {
 
-		String filtername = "Classification";
+		String fieldName = "Classification";
 
 		VectorialUniqueValueLegend legend = null;
 
@@ -238,7 +238,7 @@ public class LidarExtension extends Extension implements
 		legend = (VectorialUniqueValueLegend) LegendFactory
 				.createVectorialUniqueValueLegend(1);
 		legend.clear();
-		legend.setFieldName(filtername);
+		legend.setFieldName(fieldName);
 
 		FSymbol mySymbol = null;
 
@@ -339,10 +339,10 @@ public class LidarExtension extends Extension implements
 	 * muestras tomadas en la vista actual
 	 *
 	 *
-	 * @param filtername
+	 * @param fieldName
 	 *
 	 */
-	private void FilterByName(String filtername) {
+	private void intervalLegend(String fieldName) {
 
 		VectorialIntervalLegend legend = null;
 		FInterval[] arrayIntervalos = null;
@@ -418,11 +418,11 @@ public class LidarExtension extends Extension implements
 
 					// Si no hemos seleccionado z o no hay driver o no está la
 					// capa completa en la vista seguiremos el algoritmo normal
-					if (!filtername.equals("Z")
+					if (!fieldName.equals("Z")
 							|| ld == null
 							|| !extentView.contains(extentLayer)) {
 
-						int campo = ds.getFieldIndexByName(filtername);
+						int campo = ds.getFieldIndexByName(fieldName);
 
 						// When a layer has fewer rows than its share, the quotient is 0. It is
 						// raised to 1 so every row is read.
@@ -491,17 +491,17 @@ public class LidarExtension extends Extension implements
 
 			// Intensity is never given a negative lower bound. If mean minus three deviations is
 			// not above zero, the range starts at 0.
-			if (filtername.equals("Intensity")) {
+			if (fieldName.equals("Intensity")) {
 				double min = 0;
 				if (mean - (3 * desviacion) > 0)
 					min = mean - (3 * desviacion);
 
 				arrayIntervalos = calculateEqualIntervals(100, min, mean + (3
-						* desviacion), filtername);
+						* desviacion), fieldName);
 
 			} else {
 				arrayIntervalos = calculateEqualIntervals(100, mean
-						- (3 * desviacion), mean + (3 * desviacion), filtername);
+						- (3 * desviacion), mean + (3 * desviacion), fieldName);
 			}
 
 			NumberFormat numberFormat = NumberFormat.getInstance();
@@ -523,7 +523,7 @@ public class LidarExtension extends Extension implements
 			legend.clear();
 			// Activamos el símbolo por defecto
 			legend.useDefaultSymbol(true);
-			legend.setFieldName(filtername);
+			legend.setFieldName(fieldName);
 
 			FInterval elIntervalo = null;
 			Color c;
@@ -534,19 +534,19 @@ public class LidarExtension extends Extension implements
 				// startColor.
 				c = new Color(r, g, b);
 
-				FSymbol myDefaultSymbol = new FSymbol(1, c);
-				myDefaultSymbol.setDescription(numberFormat
+				FSymbol intervalSymbol = new FSymbol(1, c);
+				intervalSymbol.setDescription(numberFormat
 						.format(elIntervalo.getMin())
 						+ " - "
 						+ numberFormat.format(
 								elIntervalo.getMax()));
-				myDefaultSymbol.setSize(3);
-				myDefaultSymbol.setSizeInPixels(true);
+				intervalSymbol.setSize(3);
+				intervalSymbol.setSizeInPixels(true);
 
 				r = r + stepR;
 				g = g + stepG;
 				b = b + stepB;
-				legend.addSymbol(elIntervalo, myDefaultSymbol);
+				legend.addSymbol(elIntervalo, intervalSymbol);
 			}
 
 			SingleLayerIterator it3 = new SingleLayerIterator(layers);

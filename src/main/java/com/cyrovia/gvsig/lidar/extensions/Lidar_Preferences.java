@@ -31,7 +31,7 @@ public class Lidar_Preferences extends AbstractPreferencePage {
 
 	private JTextField txtDefaultText;
 	private JButton btnExaminar;
-	private JTextField sizePixelContainer;
+	private JTextField txtSizePixel;
 	
 	/**
 	 * Whether the panel components have already been built
@@ -50,7 +50,7 @@ public class Lidar_Preferences extends AbstractPreferencePage {
     	int size = map.getSizePixel();
     	txtDefaultText.setText(legend);
 		// The pixel size is written as decimal text so storeValues can parse it back.
-		sizePixelContainer.setText(Integer.toString(size));
+		txtSizePixel.setText(Integer.toString(size));
 		
 		
 	}
@@ -107,12 +107,12 @@ public class Lidar_Preferences extends AbstractPreferencePage {
 			}
 		});
     	
-   		sizePixelContainer = new JTextField(30); 
+   		txtSizePixel = new JTextField(30); 
    		
    		addComponent (new JLabel(PluginServices.getText(this,"PreferedLiDAR_Legend")));
    		addComponent(txtDefaultText , btnExaminar);
    		addComponent(new JLabel (PluginServices.getText(this,"PreferedLiDAR_PixelSize")));
-    	addComponent(sizePixelContainer);
+    	addComponent(txtSizePixel);
     	    	   		
     	addComponent(new JLabel(" "));
     	
@@ -132,7 +132,7 @@ public class Lidar_Preferences extends AbstractPreferencePage {
     	String PreferLiDARLegend = txtDefaultText.getText();   	 		
 		LiDAR_Mapping.storeValuesLegend(PreferLiDARLegend);
 		
-		String sizePixel = sizePixelContainer.getText();
+		String sizePixel = txtSizePixel.getText();
 		// The text must parse as a decimal int. Empty or non-numeric text throws StoreException.
 		try {
 			LiDAR_Mapping.storeValuesSizePixel(Integer.parseInt(sizePixel));
@@ -147,7 +147,7 @@ public class Lidar_Preferences extends AbstractPreferencePage {
  
     public void initializeDefaults() {
     	txtDefaultText.setText("");
-    	sizePixelContainer.setText("5");
+    	txtSizePixel.setText("5");
     }
 
     /**
